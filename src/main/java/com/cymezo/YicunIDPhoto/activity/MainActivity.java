@@ -41,6 +41,7 @@ import com.cymezo.YicunIDPhoto.util.PhoneHelper;
 import com.cymezo.YicunIDPhoto.util.WeChatHelper;
 import com.cymezo.YicunIDPhoto.view.UpdateDialog;
 import com.cymezo.xe.R;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -106,10 +107,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentFlag();
         }
-        com.b.a.b_2 tintManager = new com.b.a.b_2(this); // prepare for status bar color setting
-        tintManager.a(true);
-        tintManager.b(true);
-        tintManager.a(Color.parseColor("#35353a"));
+        SystemBarTintManager tintManager = new SystemBarTintManager(this); // prepare for status bar color setting
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setNavigationBarTintEnabled(true);
+        tintManager.setStatusBarTintColor(Color.parseColor("#35353a"));
     }
 
     /**
@@ -132,15 +133,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Toolbar toolbar = binding.toolbar;
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            if (l() != null) {
-                l().d(false);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
 
             // sync navigation drawer with toolbar
             drawerToggle = new ActionBarDrawerToggle(this, binding.drawerLayout, toolbar,
                     R.string.app_name,R.string.app_name);
-            binding.drawerLayout.a(drawerToggle);
-            drawerToggle.a();
+            binding.drawerLayout.addDrawerListener(drawerToggle);
+            drawerToggle.syncState();
             toolbar.setNavigationIcon(R.mipmap.icon_more);
         }
         binding.navigationView.setNavigationItemSelectedListener(this); // nav menu click listener
@@ -152,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void checkWindowTip() {
         // Kept in a field so onStop can cancel it.
-        windowTipCall = RetrofitClient.getInstance().create(ApiService.class).getWindowTip();
+        windowTipCall = RetrofitClient.getInstance().create(ApiService.class).getPopup();
         windowTipCall.enqueue(new Callback<WindowTip>() {
             @Override
             public void onResponse(@NonNull Call<WindowTip> call, @NonNull Response<WindowTip> response) {
@@ -167,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     String title = windowTip.getPopup_title();
                     String message = windowTip.getPopup_msg();
                     CustomDialog customDialog = CustomDialog.newInstance(title, message, 8);
-                    customDialog.a(j(), "show_window");
+                    customDialog.show(getSupportFragmentManager(), "show_window");
                 }
             }
 
@@ -281,9 +282,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         // With the drawer closed, two presses within 2000 ms are needed to leave. The first press
         // only records the time and shows a toast.
-        if (binding.drawerLayout.g(Gravity.START)) {
+        if (binding.drawerLayout.isDrawerOpen(Gravity.START)) {
             // if the draw is opened, close it firstly
-            binding.drawerLayout.f(Gravity.START);
+            binding.drawerLayout.closeDrawer(Gravity.START);
         } else {
             // if the draw is closed already, close the activity
             if (System.currentTimeMillis() - lastBackPressTime < 2000) {
@@ -374,9 +375,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             updateCheckTask.cancel(true);
         }
         if (binding.drawerLayout != null) {
-            binding.drawerLayout.b(drawerToggle);
+            binding.drawerLayout.removeDrawerListener(drawerToggle);
         }
-        binding.h();
+        binding.unbind();
     }
 
     /**

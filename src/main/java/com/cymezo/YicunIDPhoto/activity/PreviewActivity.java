@@ -92,7 +92,7 @@ public class PreviewActivity extends BaseActivity {
                 // The page index defaults to 0 when neither preview fragment is present. The same
                 // index picks the URL and is sent as back_number.
                 int activity = 0;
-                Fragment fragment = j().findFragmentById(R.id.fragment_container_preview);
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container_preview);
                 if (fragment instanceof PrintPreviewFragment) {
                     MessageUtil.logDebug("PrintPreviewFragment");
                     activity = ((PrintPreviewFragment) fragment).getCurrentPosition();
@@ -114,7 +114,7 @@ public class PreviewActivity extends BaseActivity {
     }
 
     private void showPreviewFragment() {
-        FragmentManager fragmentManager = j();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Without a result no fragment is added and the container stays empty.
         if (uploadResult != null) {
             Fragment fragment;
@@ -124,9 +124,9 @@ public class PreviewActivity extends BaseActivity {
             } else {
                 fragment = new PreviewFragment().withData(uploadResult, spec);
             }
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.b(R.id.fragment_container_preview, fragment);
-            fragmentTransaction.i();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container_preview, fragment);
+            fragmentTransaction.commit();
         }
     }
 

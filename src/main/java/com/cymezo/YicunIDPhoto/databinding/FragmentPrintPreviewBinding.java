@@ -1,7 +1,8 @@
 package com.cymezo.YicunIDPhoto.databinding;
 
-import android.databinding.ac;
-import android.databinding.k;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -20,9 +21,9 @@ import com.cymezo.xe.R;
  * bit 0x1 marks a callback change. Bit 0x2 marks the one-time wiring of the listeners to their
  * views.
  */
-public class FragmentPrintPreviewBinding extends ac implements android.databinding.b.a.a_2.a_3 {
+public class FragmentPrintPreviewBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
 
-    private static final ac.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps layout ids to slots 7 to 15 of the bindings array. Slots 0 to 6 are not listed here and
      * are read by index in the constructor.
@@ -66,10 +67,10 @@ public class FragmentPrintPreviewBinding extends ac implements android.databindi
     private final android.view.View.OnClickListener tipClickListener;
     private long dirtyFlags = -1L;
 
-    public FragmentPrintPreviewBinding(android.databinding.j bindingComponent, View root) {
+    public FragmentPrintPreviewBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 16 is the slot count and must exceed the highest index read below, which is 15.
-        final Object[] bindings = a(bindingComponent, root, 16, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.loadMoreLayout = (LinearLayout) bindings[2];
@@ -93,7 +94,7 @@ public class FragmentPrintPreviewBinding extends ac implements android.databindi
         this.tipLayout.setTag(null);
         this.printTipText = (TextView) bindings[15];
         this.rvPreviewPrint = (RecyclerView) bindings[7];
-        a(root);
+        setRootTag(root);
         // listeners
         this.primaryButtonListener = new android.databinding.b.a.a_2(this, 5);
         this.cancelButtonListener = new android.databinding.b.a.a_2(this, 4);
@@ -101,23 +102,24 @@ public class FragmentPrintPreviewBinding extends ac implements android.databindi
         this.loadMoreListener = new android.databinding.b.a.a_2(this, 2);
         this.closeListener = new android.databinding.b.a.a_2(this, 1);
         this.tipClickListener = new android.databinding.b.a.a_2(this, 6);
-        // Must run after the listener fields are assigned, because e() hands them to the views
-        // once bit 0x2 is set.
-        f();
+        // Must run after the listener fields are assigned, because executeBindings() hands them to
+        // the views once bit 0x2 is set.
+        invalidateAll();
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This assigns rather than ORs, so a pending 0x1 bit is dropped. Nothing is lost,
-                // because e() and the click handlers read the callback field directly.
+                // because executeBindings() and the click handlers read the callback field
+                // directly.
                 dirtyFlags = 0x2L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any pending bit, either the callback change or the initial wiring, counts as a
             // pending change.
@@ -126,7 +128,7 @@ public class FragmentPrintPreviewBinding extends ac implements android.databindi
     }
 
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch(variableId) {
             case 1 :
@@ -145,21 +147,21 @@ public class FragmentPrintPreviewBinding extends ac implements android.databindi
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(1);
-        super.j();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
     public PrintPreviewFragment.PrintPreviewListener getCallback() {
         return callback;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are bound, so a change notification never marks this binding dirty.
         return false;
     }
 
     @Override
-    protected void e() {
+    protected void executeBindings() {
         // Flags are read and cleared under the lock. A change made after this point sets a bit
         // again and is handled on the next pass.
         long dirtyFlags = 0;
@@ -168,9 +170,9 @@ public class FragmentPrintPreviewBinding extends ac implements android.databindi
             this.dirtyFlags = 0;
         }
         PrintPreviewFragment.PrintPreviewListener callback = this.callback;
-        // Listeners are attached only on a pass with bit 0x2, which is set only by f(). A callback
-        // change alone (0x1) touches no view, because the listeners read the callback at click
-        // time.
+        // Listeners are attached only on a pass with bit 0x2, which is set only by invalidateAll().
+        // A callback change alone (0x1) touches no view, because the listeners read the callback
+        // at click time.
         if ((dirtyFlags & 0x2L) != 0) {
             this.loadMoreLayout.setOnClickListener(loadMoreListener);
             this.cancelButton.setOnClickListener(cancelButtonListener);
@@ -260,23 +262,23 @@ public class FragmentPrintPreviewBinding extends ac implements android.databindi
     }
 
     public static FragmentPrintPreviewBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, k.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static FragmentPrintPreviewBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.j bindingComponent) {
-        return (FragmentPrintPreviewBinding) k.a(inflater, R.layout.fragment_print_preview, root, attachToRoot, bindingComponent);
+    public static FragmentPrintPreviewBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (FragmentPrintPreviewBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_print_preview, root, attachToRoot, bindingComponent);
     }
     public static FragmentPrintPreviewBinding inflate(android.view.LayoutInflater inflater) {
-        return inflate(inflater, k.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
-    public static FragmentPrintPreviewBinding inflate(android.view.LayoutInflater inflater, android.databinding.j bindingComponent) {
+    public static FragmentPrintPreviewBinding inflate(android.view.LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Inflates without a parent and without attaching, so the root gets no layout params from
         // a parent.
         return bind(inflater.inflate(R.layout.fragment_print_preview, null, false), bindingComponent);
     }
     public static FragmentPrintPreviewBinding bind(android.view.View view) {
-        return bind(view, k.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
-    public static FragmentPrintPreviewBinding bind(android.view.View view, android.databinding.j bindingComponent) {
+    public static FragmentPrintPreviewBinding bind(android.view.View view, DataBindingComponent bindingComponent) {
         // Only a root tagged exactly "layout/fragment_print_preview_0" is accepted. Any other tag,
         // including null, throws RuntimeException.
         if (!"layout/fragment_print_preview_0".equals(view.getTag())) {

@@ -18,9 +18,9 @@ import com.cymezo.YicunIDPhoto.domain.bean.UploadResultBean;
 import com.cymezo.YicunIDPhoto.domain.bean.WxPayBean;
 import com.cymezo.YicunIDPhoto.domain.bean.base.BaseBean;
 
-import d.ad;
-import d.af;
-import d.y;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 import java.util.Map;
@@ -50,17 +50,17 @@ public interface ApiService {
      */
     @Multipart
     @POST("/apiv2/mail/sendtemplate")
-    Call<af> sendTemplateMail(
-            @Part("apiUser") ad apiUser,
-            @Part("apiKey") ad apiKey,
-            @Part("from") ad from,
-            @Part("fromName") ad fromName,
-            @Part("to") ad to,
-            @Part("subject") ad subject,
-            @Part("templateInvokeName") ad templateInvokeName,
-            @Part("xsmtpapi") ad xsmtpapi,
-            @Part("contentSummary") ad contentSummary,
-    @Part List<y.b_2> attachments);
+    Call<ResponseBody> sendTemplateMail(
+            @Part("apiUser") RequestBody apiUser,
+            @Part("apiKey") RequestBody apiKey,
+            @Part("from") RequestBody from,
+            @Part("fromName") RequestBody fromName,
+            @Part("to") RequestBody to,
+            @Part("subject") RequestBody subject,
+            @Part("templateInvokeName") RequestBody templateInvokeName,
+            @Part("xsmtpapi") RequestBody xsmtpapi,
+            @Part("contentSummary") RequestBody contentSummary,
+    @Part List<MultipartBody.Part> attachments);
 
 
 
@@ -72,30 +72,30 @@ public interface ApiService {
     "Content-Type: application/json",
     "Accept: application/json"})
     @POST("/api/check_specification")
-    Call<CheckResultBean> checkSpecification(@Body ad jsonString);
+    Call<CheckResultBean> checkSpecification(@Body RequestBody jsonString);
 
     @Headers({
             "Content-Type: application/json",
             "Accept: application/json"})
     @POST("/api/generate_extract_code")
-    Call<GenerateExtractCodeBean> generateExtractCode(@Body ad jsonString);
+    Call<GenerateExtractCodeBean> generateExtractCode(@Body RequestBody jsonString);
 
 
     @GET("api/get_extract_code/{order_id}")
-    Call<af> getExtractCode(@Path("order_id") String orderId);
+    Call<ResponseBody> getExtractCode(@Path("order_id") String orderId);
 
 
     @Headers({
             "Content-Type: application/json",
             "Accept: application/json"})
     @POST("/api/pay_free")
-    Call<GenerateExtractCodeBean> payFree(@Body ad jsonString);
+    Call<GenerateExtractCodeBean> payFree(@Body RequestBody jsonString);
 
     @Headers({
             "Content-Type: application/json",
             "Accept: application/json"})
     @POST("/api/print_photo")
-    Call<ComposingBean> submitPrintPhoto(@Body ad jsonString);
+    Call<ComposingBean> submitPrintPhoto(@Body RequestBody jsonString);
 
     @GET("api/check_promotion_code/{code}")
     Call<PromotionBean> checkPromotionCode(@Path("code") String code);
@@ -129,7 +129,7 @@ public interface ApiService {
      */
     @GET
     @Streaming
-    Call<af> downloadFile(@Url String url);
+    Call<ResponseBody> downloadFile(@Url String url);
 
     /** 微信支付 **/
     @GET("api/wechatpay_print/{order_id}")
@@ -146,7 +146,7 @@ public interface ApiService {
      * This has a leading slash, unlike the other V3 routes, so it resolves from the host root.
      */
     @GET("/api/V3/cancel_payment/{order_id}")
-    Call<af> cancelPayment(@Path("order_id") String orderId);
+    Call<ResponseBody> cancelPayment(@Path("order_id") String orderId);
 
     @GET("api/V3/get_print_info/{order_id_print}")
     Call<OrderDetail> getPrintInfo(@Path("order_id_print") String orderId);
@@ -165,20 +165,20 @@ public interface ApiService {
             "Content-Type: application/json",
             "Accept: application/json"})
     @POST("/api/upload_spec_pic")
-    Call<UploadResultBean> uploadSpecPic(@Body ad jsonString,
+    Call<UploadResultBean> uploadSpecPic(@Body RequestBody jsonString,
                                          @Query("version_number") String version);
 
     @Headers({
             "Content-Type: application/json",
             "Accept: application/json"})
     @POST("/api/upload_spec_pic")
-    Call<UploadResultBean> uploadSpecPicAsBody(@Body ad jsonString);
+    Call<UploadResultBean> uploadSpecPicAsBody(@Body RequestBody jsonString);
 
     @Headers({
             "Content-Type: application/json",
             "Accept: application/json"})
     @POST("/api/upload_spec_pic")
-    Call<af> uploadSpecPicAsResponse(@Body ad jsonString);
+    Call<ResponseBody> uploadSpecPicAsResponse(@Body RequestBody jsonString);
 
 
     @GET("api/get_final_pic/{order_id}")
@@ -198,7 +198,7 @@ public interface ApiService {
             "Content-Type: application/json",
             "Accept: application/json"})
     @POST("api/checkPic")
-    Call<LocalOrderBean> checkPic(@Body ad jsonString, @Query("version_number") String version);
+    Call<LocalOrderBean> checkPic(@Body RequestBody jsonString, @Query("version_number") String version);
 
     @GET("api/V3/get_popup")
     Call<WindowTip> getPopup();
@@ -207,21 +207,21 @@ public interface ApiService {
             "Content-Type: application/json",
             "Accept: application/json"})
     @POST("api/V3/my_photo")
-    Call<LocalOrderBean> submitMyPhoto(@Body ad jsonString);
+    Call<LocalOrderBean> submitMyPhoto(@Body RequestBody jsonString);
 
 
     @Headers({
             "Content-Type: application/json",
             "Accept: application/json"})
     @POST("api/checkPic")
-    Call<LocalOrderComposingBean> checkComposingPic(@Body ad jsonString);
+    Call<LocalOrderComposingBean> checkComposingPic(@Body RequestBody jsonString);
 
 
     @Headers({
             "Content-Type: application/json",
             "Accept: application/json"})
     @POST("api/V3/my_photo_print")
-    Call<LocalOrderComposingBean> submitMyPhotoPrint(@Body ad jsonString);
+    Call<LocalOrderComposingBean> submitMyPhotoPrint(@Body RequestBody jsonString);
 
     @GET("api/V3/payment_confirm/{order_id}")
     Call<BaseBean> confirmPayment(@Path("order_id") String orderId, @QueryMap Map<String, String> options);
@@ -259,5 +259,5 @@ public interface ApiService {
             "Content-Type: application/json",
             "Accept: application/json"})
     @POST("api/V3/delete_pics")
-    Call<BaseBean> deletePics(@Body ad jsonString);
+    Call<BaseBean> deletePics(@Body RequestBody jsonString);
 }

@@ -2,7 +2,7 @@ package com.cymezo.YicunIDPhoto.network;
 
 import android.content.Context;
 
-import d.z;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -10,7 +10,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Holds one Retrofit built on a fixed base URL with Gson conversion. All service proxies come from
+ * Holds one Retrofit built on the base URL of the system property api.base.url (default
+ * https://api.example/) with Gson conversion. All service proxies come from
  * it.
  */
 public class RetrofitClient {
@@ -24,18 +25,18 @@ public class RetrofitClient {
          * The no-arg constructor replaces this instance. The int constructor keeps it as built
          * here.
          */
-        private z httpClient = new z();
+        private OkHttpClient httpClient = new OkHttpClient();
 
         private RetrofitClient() {
             // 设置超时时间
-            httpClient = new z.a_2()
-                    .a(30L, TimeUnit.SECONDS)
-                    .b(30L, TimeUnit.SECONDS)
-                    .c(30L, TimeUnit.SECONDS)
-                    .c();
+            httpClient = new OkHttpClient.Builder()
+                    .connectTimeout(30L, TimeUnit.SECONDS)
+                    .readTimeout(30L, TimeUnit.SECONDS)
+                    .writeTimeout(30L, TimeUnit.SECONDS)
+                    .build();
             // 创建Retrofit对象
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.example/")
+                    .baseUrl(System.getProperty("api.base.url", "https://api.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient)
                     .build();
@@ -44,7 +45,7 @@ public class RetrofitClient {
         private RetrofitClient(int i) {
             // 创建Retrofit对象
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.example/")
+                    .baseUrl(System.getProperty("api.base.url", "https://api.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient)
                     .build();

@@ -1,0 +1,42 @@
+package com.umeng.c;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+/**
+ * Stand-in for the online parameter service, whose SDK is not served. It keeps the parameters in
+ * the app's SharedPreferences file "online_config", where a run or a test writes them as the
+ * service's console would have delivered them.
+ */
+public class a_2 {
+    private static a_2 instance;
+    private SharedPreferences parameters;
+    private boolean debug;
+
+    public static synchronized a_2 a() {
+        if (instance == null) {
+            instance = new a_2();
+        }
+        return instance;
+    }
+
+    /** Refreshes: opens the store that the parameters are delivered to. */
+    public void a(Context context) {
+        parameters = context.getApplicationContext().getSharedPreferences("online_config", Context.MODE_PRIVATE);
+    }
+
+    public void a(boolean debug) {
+        this.debug = debug;
+    }
+
+    /** The parameter's value, or null when none was delivered. */
+    public String a(Context context, String key) {
+        a(context);
+        String value = parameters.getString(key, null);
+        if (debug) {
+            Log.d("OnlineConfig", key + " = " + value);
+        }
+        return value;
+    }
+}
