@@ -29,7 +29,7 @@ public class TestServer extends ExternalResource {
     }
 
     public final MockWebServer server = new MockWebServer();
-    private final Map<String, MockResponse> routes = new ConcurrentHashMap<>();
+    public final Map<String, MockResponse> routes = new ConcurrentHashMap<>();
 
     /** Answers requests for the path (without query) with the body, or 404 for null. */
     public void route(String path, String body) {
