@@ -11,8 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds one Retrofit built on the base URL of the system property api.base.url (default
- * https://api.example/) with Gson conversion. All service proxies come from
- * it.
+ * https://api.example/) with Gson conversion. All service proxies come from it.
  */
 public class RetrofitClient {
 

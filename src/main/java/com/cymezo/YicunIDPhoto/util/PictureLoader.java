@@ -36,7 +36,7 @@ public class PictureLoader extends AsyncTask<String, Void, Bitmap> {
                     return BitmapFactory.decodeStream(in);
                 }
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
             MessageUtil.logDebug("picture failed: " + e);
         }
         return null;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 public class WeChatHelper {
-    public static final String WECHAT_PACKAGE = "com.tencent.mm";
+    private static final String WECHAT_PACKAGE = "com.tencent.mm";
     private static final String APP_LINK = "http://www.company.example/mobileverifyandroid/";
 
     public static boolean isWeChatInstalled(Context context) {
