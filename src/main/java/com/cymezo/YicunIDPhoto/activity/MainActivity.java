@@ -60,7 +60,8 @@ import retrofit2.Response;
 
 /**
  * Main screen. It hosts the navigation drawer and starts the remote checks in onStart. onStop
- * cancels them, so each return to the screen runs them again.
+ * cancels them, so each return to the screen runs them again; the popup request, started in
+ * onCreate, runs again only when onStop cancelled it before its reply.
  */
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     ActivityMainBinding binding;
@@ -157,6 +158,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         windowTipCall.enqueue(new Callback<WindowTip>() {
             @Override
             public void onResponse(@NonNull Call<WindowTip> call, @NonNull Response<WindowTip> response) {
+                windowTipCall = null; // answered, so onStop has nothing to cancel
                 WindowTip windowTip = response.body();
                 if (windowTip != null) {
                     // is_show 0 suppresses the popup, and any other value shows it. A null body,
@@ -174,6 +176,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onFailure(@NonNull Call<WindowTip> call, @NonNull Throwable t) {
+                if (!call.isCanceled()) {
+                    windowTipCall = null; // failed, so it isn't sent again
+                }
                 // Only failures whose class is named ConnectException get a toast. Others,
                 // including the cancel from onStop, stay silent.
                 if (t.getClass().getSimpleName().equals(ConnectException.class.getSimpleName())) {
@@ -190,6 +195,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onStart() {
         super.onStart();
+
+        if (windowTipCall != null && windowTipCall.isCanceled()) {
+            checkWindowTip();
+        }
 
         // connect to the chrome custom tabs service
         String packageName = "com.android.chrome";

@@ -66,7 +66,7 @@ public class PayRuleActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // http and https stay inside the WebView. tel: opens the dialer without placing a
-            // call, and every other scheme is loaded into the WebView.
+            // call, and every other scheme, such as file: or javascript:, is not loaded.
             if (URLUtil.isNetworkUrl(url)) {
                 return false;
             }
@@ -82,8 +82,6 @@ public class PayRuleActivity extends BaseActivity {
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
                 }
-            } else {
-                view.loadUrl(url);
             }
             return true;
         }

@@ -64,7 +64,7 @@ public class PayRuleActivityTest {
     }
 
     @Test
-    public void telOpensTheDialerAndOtherSchemesStayInTheWebView() {
+    public void telOpensTheDialerAndOtherSchemesAreNotLoaded() {
         PayRuleActivity page = open(null);
         WebView web = page.findViewById(R.id.webView);
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.company.example/a"));
@@ -73,8 +73,8 @@ public class PayRuleActivityTest {
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008001234", dial.getDataString());
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipays://pay"));
-        assertEquals("alipays://pay", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "file:///data/data/com.cymezo.xe/shared_prefs/online_config.xml"));
+        assertEquals("http://www.company.example/payrule", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
