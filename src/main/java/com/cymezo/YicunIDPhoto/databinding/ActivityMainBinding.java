@@ -16,7 +16,7 @@ import com.cymezo.xe.R;
  * Binds the main layout and routes the clicks of its four entries (slots 1 to 4) to the handler.
  * Dirty bit 0x1 marks a handler change. Bit 0x2 marks the one-time wiring of the listeners.
  */
-public class ActivityMainBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class ActivityMainBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -96,13 +96,13 @@ public class ActivityMainBinding extends ViewDataBinding implements android.data
         }
         if ((dirtyFlags & 0x2L) != 0) {
             for (int i = 0; i < entries.length; i++) {
-                entries[i].setOnClickListener(new android.databinding.b.a.a_2(this, i + 1));
+                entries[i].setOnClickListener(new android.databinding.generated.callback.OnClickListener(this, i + 1));
             }
         }
     }
 
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         MainActivity.ClickHandler handler = this.handler;
         if (handler == null) {
             return;

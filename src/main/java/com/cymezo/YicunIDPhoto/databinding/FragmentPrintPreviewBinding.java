@@ -21,7 +21,7 @@ import com.cymezo.xe.R;
  * bit 0x1 marks a callback change. Bit 0x2 marks the one-time wiring of the listeners to their
  * views.
  */
-public class FragmentPrintPreviewBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class FragmentPrintPreviewBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -96,12 +96,12 @@ public class FragmentPrintPreviewBinding extends ViewDataBinding implements andr
         this.rvPreviewPrint = (RecyclerView) bindings[7];
         setRootTag(root);
         // listeners
-        this.primaryButtonListener = new android.databinding.b.a.a_2(this, 5);
-        this.cancelButtonListener = new android.databinding.b.a.a_2(this, 4);
-        this.retryButtonListener = new android.databinding.b.a.a_2(this, 3);
-        this.loadMoreListener = new android.databinding.b.a.a_2(this, 2);
-        this.closeListener = new android.databinding.b.a.a_2(this, 1);
-        this.tipClickListener = new android.databinding.b.a.a_2(this, 6);
+        this.primaryButtonListener = new android.databinding.generated.callback.OnClickListener(this, 5);
+        this.cancelButtonListener = new android.databinding.generated.callback.OnClickListener(this, 4);
+        this.retryButtonListener = new android.databinding.generated.callback.OnClickListener(this, 3);
+        this.loadMoreListener = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.closeListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        this.tipClickListener = new android.databinding.generated.callback.OnClickListener(this, 6);
         // Must run after the listener fields are assigned, because executeBindings() hands them to
         // the views once bit 0x2 is set.
         invalidateAll();
@@ -184,7 +184,7 @@ public class FragmentPrintPreviewBinding extends ViewDataBinding implements andr
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // localize variables for thread safety
