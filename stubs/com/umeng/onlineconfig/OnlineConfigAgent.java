@@ -1,4 +1,4 @@
-package com.umeng.c;
+package com.umeng.onlineconfig;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -9,30 +9,30 @@ import android.util.Log;
  * the app's SharedPreferences file "online_config", where a run or a test writes them as the
  * service's console would have delivered them.
  */
-public class a_2 {
-    private static a_2 instance;
+public class OnlineConfigAgent {
+    private static OnlineConfigAgent instance;
     private SharedPreferences parameters;
     private boolean debug;
 
-    public static synchronized a_2 a() {
+    public static synchronized OnlineConfigAgent getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new OnlineConfigAgent();
         }
         return instance;
     }
 
     /** Refreshes: opens the store that the parameters are delivered to. */
-    public void a(Context context) {
+    public void updateOnlineConfig(Context context) {
         parameters = context.getApplicationContext().getSharedPreferences("online_config", Context.MODE_PRIVATE);
     }
 
-    public void a(boolean debug) {
+    public void setDebugMode(boolean debug) {
         this.debug = debug;
     }
 
     /** The parameter's value, or null when none was delivered. */
-    public String a(Context context, String key) {
-        a(context);
+    public String getConfigParams(Context context, String key) {
+        updateOnlineConfig(context);
         String value = parameters.getString(key, null);
         if (debug) {
             Log.d("OnlineConfig", key + " = " + value);

@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.g;
+import com.umeng.socialize.media.UMWeb;
 
 /**
  * Stand-in for the share SDK (not served): hands the text and the link to WeChat through the
@@ -15,7 +15,7 @@ public class ShareAction {
     private final Activity activity;
     private SHARE_MEDIA platform;
     private String text;
-    private g web;
+    private UMWeb web;
     private UMShareListener callback;
 
     public ShareAction(Activity activity) {
@@ -32,7 +32,7 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction withMedia(g web) {
+    public ShareAction withMedia(UMWeb web) {
         this.web = web;
         return this;
     }

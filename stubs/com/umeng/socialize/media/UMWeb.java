@@ -1,25 +1,25 @@
 package com.umeng.socialize.media;
 
 /** Stand-in for the share SDK's web link (not served): link, thumbnail, title and description. */
-public class g {
+public class UMWeb {
     public final String url;
-    public d_2 thumb;
+    public UMImage thumb;
     public String title;
     public String description;
 
-    public g(String url) {
+    public UMWeb(String url) {
         this.url = url;
     }
 
-    public void a(d_2 thumb) {
+    public void setThumb(UMImage thumb) {
         this.thumb = thumb;
     }
 
-    public void b(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public void a(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 }

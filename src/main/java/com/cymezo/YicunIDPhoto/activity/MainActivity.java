@@ -42,11 +42,12 @@ import com.cymezo.YicunIDPhoto.util.WeChatHelper;
 import com.cymezo.YicunIDPhoto.view.UpdateDialog;
 import com.cymezo.xe.R;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.d_2;
-import com.umeng.socialize.media.g;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.File;
 import java.net.ConnectException;
@@ -92,8 +93,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         binding.setHandler(new ClickHandler());
 
         //umeng online config
-        com.umeng.c.a_2.a().a(this);
-        com.umeng.c.a_2.a().a(false);
+        OnlineConfigAgent.getInstance().updateOnlineConfig(this);
+        OnlineConfigAgent.getInstance().setDebugMode(false);
 
         ensureCacheDir();
         initToolbar();
@@ -310,11 +311,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (!WeChatHelper.isWeChatInstalled(this)) {
             MessageUtil.showToast("请先安装微信！", Toast.LENGTH_LONG);
         } else {
-            d_2 shareImage = new d_2(this, R.mipmap.logo);
-            g web = new g("http://www.company.example/mobileverifyandroid/");
-            web.a(shareImage);
-            web.b("示例应用");
-            web.a("示例应用App：20秒一键拍摄合格证件照，全球证件照专业检测平台");
+            UMImage shareImage = new UMImage(this, R.mipmap.logo);
+            UMWeb web = new UMWeb("http://www.company.example/mobileverifyandroid/");
+            web.setThumb(shareImage);
+            web.setTitle("示例应用");
+            web.setDescription("示例应用App：20秒一键拍摄合格证件照，全球证件照专业检测平台");
 
             new ShareAction(this)
                     .setPlatform(SHARE_MEDIA.WEIXIN)
@@ -460,7 +461,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 return false;
             }
 
-            String value = com.umeng.c.a_2.a().a(MainActivity.this, "check_update_yicun");
+            String value = OnlineConfigAgent.getInstance().getConfigParams(MainActivity.this, "check_update_yicun");
             // params[0] is this app's own versionCode, passed from onStart.
             int vCode = params[0];
             MessageUtil.logDebug("value:" + value);
@@ -545,7 +546,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (isCancelled()) {
                 return null;
             }
-            String s = com.umeng.c.a_2.a().a(MainActivity.this, "business_switch");
+            String s = OnlineConfigAgent.getInstance().getConfigParams(MainActivity.this, "business_switch");
             return s;
         }
 
