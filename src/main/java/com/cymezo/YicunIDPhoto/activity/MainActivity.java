@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     String title = windowTip.getPopup_title();
                     String message = windowTip.getPopup_msg();
-                    CustomDialog customDialog = CustomDialog.newInstance(title, message, 8);
+                    CustomDialog customDialog = CustomDialog.newInstance(title, message, View.GONE);
                     customDialog.show(getSupportFragmentManager(), "show_window");
                 }
             }
@@ -409,7 +409,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         private void openBrowser(String url) {
             Intent webIntent = new Intent();
-            webIntent.setAction("android.intent.action.VIEW");
+            webIntent.setAction(Intent.ACTION_VIEW);
             Uri contentUrl = Uri.parse(url);
             // resolveActivity guards against having no app for a text/html VIEW intent, which
             // would otherwise throw ActivityNotFoundException.
@@ -546,8 +546,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (isCancelled()) {
                 return null;
             }
-            String s = OnlineConfigAgent.getInstance().getConfigParams(MainActivity.this, "business_switch");
-            return s;
+            return OnlineConfigAgent.getInstance().getConfigParams(MainActivity.this, "business_switch");
         }
 
         protected void applySwitch(String s) {
