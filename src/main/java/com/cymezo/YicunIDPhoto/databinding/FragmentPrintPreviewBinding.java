@@ -169,7 +169,6 @@ public class FragmentPrintPreviewBinding extends ViewDataBinding implements andr
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        PrintPreviewFragment.PrintPreviewListener callback = this.callback;
         // Listeners are attached only on a pass with bit 0x2, which is set only by invalidateAll().
         // A callback change alone (0x1) touches no view, because the listeners read the callback
         // at click time.
@@ -265,7 +264,7 @@ public class FragmentPrintPreviewBinding extends ViewDataBinding implements andr
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static FragmentPrintPreviewBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentPrintPreviewBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_print_preview, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_print_preview, root, attachToRoot, bindingComponent);
     }
     public static FragmentPrintPreviewBinding inflate(android.view.LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
