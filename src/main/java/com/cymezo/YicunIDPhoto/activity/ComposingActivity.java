@@ -3,7 +3,6 @@ package com.cymezo.YicunIDPhoto.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cymezo.YicunIDPhoto.activity.base.BaseActivity;
@@ -23,7 +22,7 @@ public class ComposingActivity extends BaseActivity {
         Spec spec = (Spec) intent.getSerializableExtra("spec");
         ((TextView) findViewById(R.id.tv_spec_name)).setText(spec.getName());
         ((TextView) findViewById(R.id.tv_serial_number)).setText(intent.getStringExtra("serial_number"));
-        new PictureLoader((ImageView) findViewById(R.id.iv_composing), null)
+        new PictureLoader(findViewById(R.id.iv_composing), null)
                 .execute(intent.getStringExtra("composingUrl"));
     }
 }

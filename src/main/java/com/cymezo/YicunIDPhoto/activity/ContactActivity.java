@@ -20,7 +20,7 @@ public class ContactActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact);
-        TextView phoneText = (TextView) findViewById(R.id.tv_phone);
+        TextView phoneText = findViewById(R.id.tv_phone);
         final String phoneNumber = new PhoneHelper(this).getPhoneNumber();
         if (TextUtils.isEmpty(phoneNumber)) {
             phoneText.setText(R.string.no_phone);

@@ -44,7 +44,7 @@ public class IDPhotoSelectActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_id_photo_select);
-        specText = (TextView) findViewById(R.id.tv_spec);
+        specText = findViewById(R.id.tv_spec);
         showSpec((Spec) getIntent().getSerializableExtra("spec"));
         findViewById(R.id.btn_pick).setOnClickListener(new View.OnClickListener() {
             @Override

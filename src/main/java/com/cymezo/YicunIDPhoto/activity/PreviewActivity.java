@@ -47,7 +47,7 @@ public class PreviewActivity extends BaseActivity {
         //判断是否需要展示遮罩
         coverPreferences = new PhoneHelper(this);
         coverShown = coverPreferences.isCoverShown();
-        coverLayout = (RelativeLayout) findViewById(R.id.fl_cover);
+        coverLayout = findViewById(R.id.fl_cover);
         MessageUtil.logDebug("coverBoolean: " + coverShown);
         bindSpecAndResult();
         showPreviewFragment();
@@ -71,9 +71,9 @@ public class PreviewActivity extends BaseActivity {
         // Both "result" and "spec" extras are required. Their fields are read right away.
         uploadResult = (UploadResultBean.Result) getIntent().getSerializableExtra("result");
         spec = (Spec) getIntent().getSerializableExtra("spec");
-        TextView titleText = (TextView) findViewById(R.id.spec_info_title);
+        TextView titleText = findViewById(R.id.spec_info_title);
         titleText.setText(spec.getName());
-        final TextView composingTitle = (TextView) findViewById(R.id.composing_title);
+        final TextView composingTitle = findViewById(R.id.composing_title);
         // A check value of 0 shows the composing entry, and any other value hides it.
         if (uploadResult.getCheck() == 0) {
             composingTitle.setVisibility(View.VISIBLE);
@@ -91,22 +91,22 @@ public class PreviewActivity extends BaseActivity {
                 }
                 // The page index defaults to 0 when neither preview fragment is present. The same
                 // index picks the URL and is sent as back_number.
-                int activity = 0;
+                int position = 0;
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container_preview);
                 if (fragment instanceof PrintPreviewFragment) {
                     MessageUtil.logDebug("PrintPreviewFragment");
-                    activity = ((PrintPreviewFragment) fragment).getCurrentPosition();
+                    position = ((PrintPreviewFragment) fragment).getCurrentPosition();
                 } else if (fragment instanceof PreviewFragment) {
                     MessageUtil.logDebug("PreviewFragment");
-                    activity = ((PreviewFragment) fragment).getCurrentPosition();
+                    position = ((PreviewFragment) fragment).getCurrentPosition();
                 }
-                MessageUtil.logDebug("activity: " + activity);
+                MessageUtil.logDebug("position: " + position);
                 Intent intent = new Intent(PreviewActivity.this, ComposingActivity.class);
                 intent.putExtra("order_id_print", uploadResult.getOrder_id_print());
                 intent.putExtra("serial_number", uploadResult.getSerial_number());
-                intent.putExtra("composingUrl", (String) uploadResult.getUrl_print().get(activity));
+                intent.putExtra("composingUrl", uploadResult.getUrl_print().get(position));
                 intent.putExtra("order_id", uploadResult.getOrder_id());
-                intent.putExtra("back_number", activity);
+                intent.putExtra("back_number", position);
                 intent.putExtra("spec", spec);
                 startActivity(intent);
             }
@@ -150,7 +150,7 @@ public class PreviewActivity extends BaseActivity {
             coverLayout.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    TextView button = (TextView) view.findViewById(R.id.tv_cover_exit);
+                    TextView button = view.findViewById(R.id.tv_cover_exit);
                     RectF rectF = getViewRect(button);
                     // Both the raw touch point and the rect are screen coordinates, so the hit
                     // test matches however the layout is nested.

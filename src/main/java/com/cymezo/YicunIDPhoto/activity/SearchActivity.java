@@ -35,9 +35,9 @@ public class SearchActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        keywordEdit = (EditText) findViewById(R.id.et_keyword);
+        keywordEdit = findViewById(R.id.et_keyword);
         specAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        ListView specList = (ListView) findViewById(R.id.lv_specs);
+        ListView specList = findViewById(R.id.lv_specs);
         specList.setAdapter(specAdapter);
         specList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -16,7 +16,7 @@ public class UpdateDialog extends Dialog {
     public UpdateDialog(Context context, final OnShareClickListener listener) {
         super(context);
         setContentView(R.layout.dialog_update);
-        tipsText = (TextView) findViewById(R.id.tv_tips);
+        tipsText = findViewById(R.id.tv_tips);
         findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
